@@ -6,6 +6,8 @@ import aws.smithy.kotlin.runtime.awsprotocol.setAseErrorMetadata
 import aws.smithy.kotlin.runtime.awsprotocol.withPayload
 import aws.smithy.kotlin.runtime.awsprotocol.json.RestJsonErrorDeserializer
 import aws.smithy.kotlin.runtime.http.HttpCall
+import aws.smithy.kotlin.runtime.http.isSuccess
+import aws.smithy.kotlin.runtime.http.operation.HttpDeserialize
 import aws.smithy.kotlin.runtime.http.readAll
 import aws.smithy.kotlin.runtime.operation.ExecutionContext
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
@@ -15,6 +17,15 @@ import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.JsonDeserializer
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 import aws.smithy.kotlin.runtime.time.Instant
+
+internal class GetConnectionOperationDeserializer : HttpDeserialize<GetConnectionResponse> {
+    override suspend fun deserialize(context: ExecutionContext, call: HttpCall): GetConnectionResponse {
+        if (!call.response.status.isSuccess()) throwGetConnectionError(context, call)
+        val builder = GetConnectionResponse.Builder()
+        call.response.body.readAll()?.let { deserializeGetConnectionOperationBody(builder, it) }
+        return builder.build()
+    }
+}
 
 /**
  * Always throws: it maps an error response to the matching modeled exception, or to the generic

@@ -16,7 +16,7 @@ internal suspend fun throwPostToConnectionError(
     // The body stream is read once into bytes. wrappedResponse re-exposes those bytes so the
     // per-code deserializer can read them again after the code is parsed.
     val payload = call.response.body.readAll()
-    val wrappedResponse = withPayload(call.response, payload)
+    val wrappedResponse = call.response.withPayload(payload)
     val wrappedCall = call.copy(response = wrappedResponse)
     var errorDetails: ErrorDetails
     try {
@@ -25,7 +25,7 @@ internal suspend fun throwPostToConnectionError(
         errorDetails = RestJsonErrorDeserializer.deserialize(call.response.headers, payload)
     } catch (e: Exception) {
         val ex = ApiGatewayManagementException("Failed to parse response as 'restJson1' error", e)
-        setAseErrorMetadata(ex, wrappedResponse, null)
+        ex.setAseErrorMetadata(wrappedResponse, null)
         throw ex
     }
     // Codes not listed here fall back to the generic exception with the parsed message.
@@ -36,6 +36,6 @@ internal suspend fun throwPostToConnectionError(
         "PayloadTooLargeException" -> PayloadTooLargeExceptionDeserializer().deserialize(context, wrappedCall)
         else -> ApiGatewayManagementException(errorDetails.message)
     }
-    setAseErrorMetadata(ex, wrappedResponse, errorDetails)
+    ex.setAseErrorMetadata(wrappedResponse, errorDetails)
     throw ex
 }
