@@ -45,14 +45,16 @@ fun startStandIn(port: Int): HttpServer {
         val connection = connections[id]
         when {
             data.size > 128 * 1024 -> fail(exchange, 413, "PayloadTooLargeException", "Message of ${data.size} bytes is over 128 KiB")
-            connection == null -> fail(exchange, 410, "GoneException", "Connection $id is gone")
+            connection == null || exchange.requestMethod == "POST" && !connection.send(data) -> {
+                connections.remove(id)
+                fail(exchange, 410, "GoneException", "Connection $id is gone")
+            }
             exchange.requestMethod == "GET" -> reply(exchange, 200, Gson().toJson(mapOf(
                 "connectedAt" to connection.connectedAt.toString(),
                 "identity" to mapOf("sourceIp" to connection.sourceIp, "userAgent" to connection.userAgent),
                 "lastActiveAt" to connection.lastActiveAt.toString(),
             )).toByteArray())
-            connection.send(data) -> reply(exchange, 200, ByteArray(0))
-            else -> connections.remove(id).also { fail(exchange, 410, "GoneException", "Connection $id is gone") }
+            else -> reply(exchange, 200, ByteArray(0))
         }
     }
     server.start()
