@@ -3,5 +3,5 @@ package aws.smithy.kotlin.runtime.http.util
 
 import java.net.URLEncoder
 
-/** Percent-encodes all but unreserved characters, so the label stays one path segment. */
+/** Percent-encodes reserved characters (`/`, `=`, `+`, space, ...), so the label stays one path segment. */
 fun String.encodeLabel(): String = URLEncoder.encode(this, Charsets.UTF_8).replace("+", "%20")
