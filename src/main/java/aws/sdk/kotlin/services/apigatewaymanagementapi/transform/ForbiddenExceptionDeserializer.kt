@@ -7,7 +7,6 @@ import aws.smithy.kotlin.runtime.operation.ExecutionContext
 
 internal class ForbiddenExceptionDeserializer : HttpDeserialize<ForbiddenException> {
     override suspend fun deserialize(context: ExecutionContext, call: HttpCall): ForbiddenException {
-        val response = call.response
         val builder = ForbiddenException.Builder()
         // Reads no members. Both error functions attach the response and error details
         // afterwards.

@@ -7,7 +7,6 @@ import aws.smithy.kotlin.runtime.operation.ExecutionContext
 
 internal class GoneExceptionDeserializer : HttpDeserialize<GoneException> {
     override suspend fun deserialize(context: ExecutionContext, call: HttpCall): GoneException {
-        val response = call.response
         val builder = GoneException.Builder()
         // Reads no members. When called from throwGetConnectionError, the exception only gets the
         // metadata attached there afterwards.

@@ -7,7 +7,6 @@ import aws.smithy.kotlin.runtime.operation.ExecutionContext
 
 internal class LimitExceededExceptionDeserializer : HttpDeserialize<LimitExceededException> {
     override suspend fun deserialize(context: ExecutionContext, call: HttpCall): LimitExceededException {
-        val response = call.response
         val builder = LimitExceededException.Builder()
         // Reads no members. Any response details must be attached by the caller, as
         // throwGetConnectionError does.
